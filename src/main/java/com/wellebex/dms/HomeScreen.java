@@ -607,9 +607,14 @@ public class HomeScreen extends Activity {
 				}
 
 			} catch (Exception ex) {
-				Toast.makeText(getApplicationContext(),
-						"An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG)
-						.show();
+				// Toasts must be shown on the UI thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG)
+								.show();
+					}
+				});
 				progDialog.dismiss();
 			}
 
@@ -742,9 +747,14 @@ public class HomeScreen extends Activity {
 				response.getStatusLine().getStatusCode();
 
 			} catch (Exception ex) {
-				Toast.makeText(getApplicationContext(),
+				// Toasts must be shown on the UI thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
  "An error occured while saving vouvher. Please try again.",
-						1).show();
+								1).show();
+					}
+				});
 			}
 
 			return "1";

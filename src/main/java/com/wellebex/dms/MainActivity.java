@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Pattern pattern = Pattern.compile("([a-zA-Z0-9]*.)([a-zA-Z0-9]*.)(com|pk)");
-				Matcher matcher = pattern.matcher("demo.example");
+				Matcher matcher = pattern.matcher(getString(R.string.url));
 
 				if (!switchDemo.isChecked()) {
 					pattern = Pattern.compile("([a-zA-Z0-9]*.)([a-zA-Z0-9]*.)(com|pk)");
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 				} else {
 					String url;
 					if (switchDemo.isChecked()) {
-						url = "demo.example";
+						url = getString(R.string.url);
 					} else {
 						url = etURL.getText().toString();
 					}
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 
 					String url;
 					if (switchDemo.isChecked()) {
-						url = "demo.example";
+						url = getString(R.string.url);
 					} else {
 						url = etURL.getText().toString();
 					}

@@ -1,0 +1,312 @@
+package com.wellebex.dms;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Cash payment (cpv) / receipt (crv) vouchers: entries are listed with btnAddCPRItem and posted
+ * together from the Save menu item.
+ */
+public class CPR extends Activity {
+
+	static TextView tvCPRnoItems;
+	static ListView lvCPRSelectedItems;
+	static LinearLayout llcprHeader;
+
+	Extra extraInf = new Extra();
+	final ArrayList<Party_Officer> parties = new ArrayList<Party_Officer>();
+	final ArrayList<CPRE> cprList = new ArrayList<CPRE>();
+	ArrayList<CPV_CRV> voucherData = new ArrayList<CPV_CRV>();
+	CPR_Adapter adapter;
+	RadioButton rdCpv;
+	EditText etCPRDate, tvRemarks, tvInvcNo, tvAmountCPR;
+	Spinner spnrParties;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.cpr);
+
+		ActionBar bar = getActionBar();
+		bar.setTitle("Cash Payment / Receipt");
+		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EA5D2D")));
+
+		extraInf = (Extra) getIntent().getSerializableExtra("extraInf");
+		extraInf = extraInf.getExtras();
+
+		rdCpv = (RadioButton) findViewById(R.id.rdCpv);
+		etCPRDate = (EditText) findViewById(R.id.etCPRDate);
+		spnrParties = (Spinner) findViewById(R.id.spnrParties);
+		tvRemarks = (EditText) findViewById(R.id.tvRemarks);
+		tvInvcNo = (EditText) findViewById(R.id.tvInvcNo);
+		tvAmountCPR = (EditText) findViewById(R.id.tvAmountCPR);
+		tvCPRnoItems = (TextView) findViewById(R.id.tvCPRnoItems);
+		llcprHeader = (LinearLayout) findViewById(R.id.llcprHeader);
+		lvCPRSelectedItems = (ListView) findViewById(R.id.lvCPRSelectedItems);
+		Button btnAddCPRItem = (Button) findViewById(R.id.btnAddCPRItem);
+
+		etCPRDate.setText(new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()));
+		adapter = new CPR_Adapter(this, cprList);
+		lvCPRSelectedItems.setAdapter(adapter);
+
+		if (isConnected()) {
+			new HttpAsyncTask().execute("http://" + extraInf.getUrl() + "/index.php/party/fetchPreportData");
+		} else {
+			Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
+		}
+
+		btnAddCPRItem.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (spnrParties.getSelectedItem() == null) {
+					Toast.makeText(getApplicationContext(), "Party not selected.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (tvAmountCPR.getText().toString().isEmpty()) {
+					Toast.makeText(getApplicationContext(), "Please enter an amount.", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				Party_Officer party = parties.get(spnrParties.getSelectedItemPosition());
+				cprList.add(new CPRE(String.valueOf(cprList.size() + 1), party.getPartyOfficerId(), party.getName(),
+						tvInvcNo.getText().toString(), tvAmountCPR.getText().toString(),
+						tvRemarks.getText().toString()));
+				adapter.notifyDataSetChanged();
+				tvCPRnoItems.setVisibility(View.GONE);
+				lvCPRSelectedItems.setVisibility(View.VISIBLE);
+				llcprHeader.setVisibility(View.VISIBLE);
+				tvInvcNo.setText("");
+				tvAmountCPR.setText("");
+				tvRemarks.setText("");
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.neworderitemslist_menu, menu);
+		menu.getItem(0).setVisible(false);
+		menu.getItem(1).setVisible(false);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem mItem) {
+		switch (mItem.getItemId()) {
+		case R.id.itmSave:
+			if (cprList.size() <= 0) {
+				Toast.makeText(getApplicationContext(), "Nothing to save.", Toast.LENGTH_SHORT).show();
+			} else if (isConnected()) {
+				prepareVoucherData();
+				new PostDataTask().execute("http://" + extraInf.getUrl() + "/index.php/cpv_crv/saveMobile");
+			} else {
+				Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
+			}
+			return true;
+		default:
+			return super.onOptionsItemSelected(mItem);
+		}
+	}
+
+	private void prepareVoucherData() {
+		String cashId = "";
+		for (Party_Officer party : parties) {
+			if (party.getName().toLowerCase().equals("cash")) {
+				cashId = party.getPartyOfficerId();
+			}
+		}
+		boolean payment = rdCpv.isChecked();
+		voucherData = new ArrayList<CPV_CRV>();
+		for (CPRE entry : cprList) {
+			voucherData.add(new CPV_CRV("", etCPRDate.getText().toString(), payment ? "cpv" : "crv",
+					entry.getRemarks(), entry.getPartyId(), entry.getInvoiceNo(), payment ? "0" : entry.getAmount(),
+					payment ? entry.getAmount() : "0", "0", cashId));
+		}
+	}
+
+	public static String GET(String url) {
+		String result = "";
+		try {
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
+			InputStream inputStream = httpResponse.getEntity().getContent();
+			if (inputStream != null)
+				result = convertInputStreamToString(inputStream);
+			else
+				result = "Did not work!";
+		} catch (Exception e) {
+			Log.d("InputStream", e.getLocalizedMessage());
+		}
+		return result;
+	}
+
+	private static String convertInputStreamToString(InputStream inputStream) throws IOException {
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+		String line = "";
+		String result = "";
+		while ((line = bufferedReader.readLine()) != null)
+			result += line;
+		inputStream.close();
+		return result;
+	}
+
+	@Override
+	public void onBackPressed() {
+		try {
+			Class<?> newActivity = Class.forName("com.wellebex.dms.HomeScreen");
+			Intent intent = new Intent(CPR.this, newActivity);
+			intent.putExtra("extraInf", new Extra(extraInf));
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		finish();
+	}
+
+	public boolean isConnected() {
+		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isConnected())
+			return true;
+		else
+			return false;
+	}
+
+	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
+		ProgressDialog progDialog = new ProgressDialog(CPR.this);
+
+		@Override
+		protected void onPreExecute() {
+			progDialog.setMessage("Loading...");
+			progDialog.setIndeterminate(false);
+			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progDialog.setCancelable(true);
+			progDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			return GET(urls[0]);
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			try {
+				JSONArray ja = new JSONArray(result);
+				ArrayList<String> names = new ArrayList<String>();
+				for (int i = 0; i < ja.length(); i++) {
+					JSONObject jo = ja.getJSONObject(i);
+					parties.add(new Party_Officer(jo.getString("PARTY_ID"), jo.getString("NAME"), false));
+					names.add(jo.getString("NAME"));
+				}
+				ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(CPR.this,
+						android.R.layout.simple_spinner_item, names);
+				adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spnrParties.setAdapter(adapterSpinner);
+			} catch (JSONException e) {
+				e.getStackTrace();
+			}
+			progDialog.dismiss();
+		}
+	}
+
+	class PostDataTask extends AsyncTask<String, Void, String> {
+		ProgressDialog progDialog = new ProgressDialog(CPR.this);
+
+		@Override
+		protected void onPreExecute() {
+			progDialog.setMessage("Saving! Please wait...");
+			progDialog.setIndeterminate(false);
+			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progDialog.setCancelable(true);
+			progDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			try {
+				JSONObject jo = new JSONObject();
+				jo.put("data", new Gson().toJson(voucherData));
+				jo.put("company_id", extraInf.getCompanyId());
+				jo.put("userId", extraInf.getUserId());
+				URL url = new URL(urls[0]);
+				HttpClient httpClient = new DefaultHttpClient();
+				HttpPost httpPost = new HttpPost(url.toURI());
+				httpPost.setEntity(new StringEntity(jo.toString(), "UTF-8"));
+				httpPost.setHeader("Content-Type", "application/json");
+				httpPost.setHeader("Accept-Encoding", "application/json");
+				httpPost.setHeader("Accept-Language", "en-US");
+				HttpResponse response = httpClient.execute(httpPost);
+				if (response.getStatusLine().getStatusCode() == 200)
+					return "1";
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return "0";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progDialog.dismiss();
+			if (result.equals("1")) {
+				cprList.clear();
+				adapter.notifyDataSetChanged();
+				tvCPRnoItems.setVisibility(View.VISIBLE);
+				lvCPRSelectedItems.setVisibility(View.GONE);
+				llcprHeader.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "Voucher Saved.", Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",
+						Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}
