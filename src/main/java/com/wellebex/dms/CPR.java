@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,21 +26,10 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,32 +155,6 @@ public class CPR extends Activity {
 		}
 	}
 
-	public static String GET(String url) {
-		String result = "";
-		try {
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse httpResponse = httpclient.execute(new HttpGet(url));
-			InputStream inputStream = httpResponse.getEntity().getContent();
-			if (inputStream != null)
-				result = convertInputStreamToString(inputStream);
-			else
-				result = "Did not work!";
-		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
-		}
-		return result;
-	}
-
-	private static String convertInputStreamToString(InputStream inputStream) throws IOException {
-		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-		String line = "";
-		String result = "";
-		while ((line = bufferedReader.readLine()) != null)
-			result += line;
-		inputStream.close();
-		return result;
-	}
-
 	@Override
 	public void onBackPressed() {
 		try {
@@ -234,7 +196,7 @@ public class CPR extends Activity {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			return GET(urls[0]);
+			return HomeScreen.GET(urls[0]);
 		}
 
 		@Override
@@ -277,16 +239,8 @@ public class CPR extends Activity {
 				jo.put("data", new Gson().toJson(voucherData));
 				jo.put("company_id", extraInf.getCompanyId());
 				jo.put("userId", extraInf.getUserId());
-				URL url = new URL(urls[0]);
-				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(url.toURI());
-				httpPost.setEntity(new StringEntity(jo.toString(), "UTF-8"));
-				httpPost.setHeader("Content-Type", "application/json");
-				httpPost.setHeader("Accept-Encoding", "application/json");
-				httpPost.setHeader("Accept-Language", "en-US");
-				HttpResponse response = httpClient.execute(httpPost);
-				if (response.getStatusLine().getStatusCode() == 200)
-					return "1";
+				HomeScreen.POST(urls[0], jo);
+				return "1";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -484,6 +484,23 @@ public class HomeScreen extends Activity {
 		return result;
 	}
 
+	/**
+	 * Posts the JSON object as the app's screens do and returns the answer's body; an answer
+	 * other than 200 throws.
+	 */
+	public static String POST(String url, JSONObject jo) throws Exception {
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(new URL(url).toURI());
+		httpPost.setEntity(new StringEntity(jo.toString(), "UTF-8"));
+		httpPost.setHeader("Content-Type", "application/json");
+		httpPost.setHeader("Accept-Encoding", "application/json");
+		httpPost.setHeader("Accept-Language", "en-US");
+		HttpResponse response = httpClient.execute(httpPost);
+		if (response.getStatusLine().getStatusCode() != 200)
+			throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+		return convertInputStreamToString(response.getEntity().getContent());
+	}
+
 	private static String convertInputStreamToString(InputStream inputStream)
 			throws IOException {
 		BufferedReader bufferedReader = new BufferedReader(

@@ -178,6 +178,21 @@ public class NewSaleLayout extends Activity {
 				}
 			});
 
+			findViewById(R.id.btnSelectGodown).setOnClickListener(new View.OnClickListener() {
+
+				public void onClick(View arg0) {
+					try {
+						Intent intent = new Intent(NewSaleLayout.this,
+								Class.forName("com.wellebex.dms.GodownList"));
+						intent.putExtra("extraInf", new Extra(extraInf));
+						intent.putExtra("sItems", new Item(selectedItems));
+						startActivity(intent);
+					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+
 			btnNewInvcItem.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
@@ -211,6 +226,9 @@ public class NewSaleLayout extends Activity {
 		try {
 			if (!extraInf.getPartyName().isEmpty()) {
 				tvClient.setText(extraInf.getPartyName());
+			}
+			if (!extraInf.getGodownName().isEmpty()) {
+				((TextView) findViewById(R.id.tvGodown)).setText(extraInf.getGodownName());
 			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT)
