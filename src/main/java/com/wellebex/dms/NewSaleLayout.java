@@ -432,6 +432,7 @@ public class NewSaleLayout extends Activity {
 			extraInf.setPartyName("");
 			extraInf.setGodownId("");
 			extraInf.setGodownName("");
+			extraInf.setUpdate(false);
 			intent.putExtra("extraInf", new Extra(extraInf));
 			startActivity(intent);
 		} catch (Exception e) {
