@@ -221,6 +221,7 @@ public class Add_Customer extends Activity{
 	private void prepareCustomerData(ArrayList<Level3> level3, ArrayList<Party_Officer> parties, Extra extraInf) {
 
 		try {
+			customerData.clear();
 			Integer level3Id = 0;
 			Iterator<Level3> it = level3.iterator();
 			while (it.hasNext()) {
@@ -381,7 +382,12 @@ public class Add_Customer extends Activity{
 				httpPost.setHeader("Accept-Language", "en-US");
 				HttpResponse postResponse = httpClient.execute(httpPost);
 			}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+			// Toasts must be shown on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+				}
+			});
 		}
 	    	return "1";
 	    }

@@ -181,7 +181,12 @@ public class Add_Item extends Activity {
 				httpPost.setHeader("Accept-Language", "en-US");
 				HttpResponse postResponse = httpClient.execute(httpPost);
 			}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+			// Toasts must be shown on the UI thread
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+				}
+			});
 		}
 	    	return "1";
 	    }
