@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Parties that owe the company (accType "receiveable") or that it owes ("payable"). */
-public class AccRecPay extends ReportActivity {
+public class AccRecPay extends DataActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The ledger of the party picked in PartiesList: opening balance, its lines with the running
  * balance, the total debit and credit, and the closing balance.
  */
-public class Account_Ledger extends ReportActivity {
+public class Account_Ledger extends DataActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,19 +1,11 @@
 package com.wellebex.dms;
 
-import android.app.ActionBar;
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,13 +30,12 @@ import org.json.JSONObject;
  * Cash payment (cpv) / receipt (crv) vouchers: entries are listed with btnAddCPRItem and posted
  * together from the Save menu item.
  */
-public class CPR extends Activity {
+public class CPR extends DataActivity {
 
 	static TextView tvCPRnoItems;
 	static ListView lvCPRSelectedItems;
 	static LinearLayout llcprHeader;
 
-	Extra extraInf = new Extra();
 	final ArrayList<Party_Officer> parties = new ArrayList<Party_Officer>();
 	final ArrayList<CPRE> cprList = new ArrayList<CPRE>();
 	ArrayList<CPV_CRV> voucherData = new ArrayList<CPV_CRV>();
@@ -56,15 +47,7 @@ public class CPR extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.cpr);
-
-		ActionBar bar = getActionBar();
-		bar.setTitle("Cash Payment / Receipt");
-		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EA5D2D")));
-
-		extraInf = (Extra) getIntent().getSerializableExtra("extraInf");
-		extraInf = extraInf.getExtras();
+		setLayout(R.layout.cpr, "Cash Payment / Receipt");
 
 		rdCpv = (RadioButton) findViewById(R.id.rdCpv);
 		etCPRDate = (EditText) findViewById(R.id.etCPRDate);
@@ -81,11 +64,7 @@ public class CPR extends Activity {
 		adapter = new CPR_Adapter(this, cprList);
 		lvCPRSelectedItems.setAdapter(adapter);
 
-		if (isConnected()) {
-			new HttpAsyncTask().execute("http://" + extraInf.getUrl() + "/index.php/party/fetchPreportData");
-		} else {
-			Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
-		}
+		get("party/fetchPreportData");
 
 		btnAddCPRItem.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,68 +135,18 @@ public class CPR extends Activity {
 	}
 
 	@Override
-	public void onBackPressed() {
-		try {
-			Class<?> newActivity = Class.forName("com.wellebex.dms.HomeScreen");
-			Intent intent = new Intent(CPR.this, newActivity);
-			intent.putExtra("extraInf", new Extra(extraInf));
-			startActivity(intent);
-		} catch (Exception e) {
-			e.printStackTrace();
+	protected void show(String result) throws JSONException {
+		JSONArray ja = new JSONArray(result);
+		ArrayList<String> names = new ArrayList<String>();
+		for (int i = 0; i < ja.length(); i++) {
+			JSONObject jo = ja.getJSONObject(i);
+			parties.add(new Party_Officer(jo.getString("PARTY_ID"), jo.getString("NAME"), false));
+			names.add(jo.getString("NAME"));
 		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		finish();
-	}
-
-	public boolean isConnected() {
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-		if (networkInfo != null && networkInfo.isConnected())
-			return true;
-		else
-			return false;
-	}
-
-	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(CPR.this);
-
-		@Override
-		protected void onPreExecute() {
-			progDialog.setMessage("Loading...");
-			progDialog.setIndeterminate(false);
-			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			progDialog.setCancelable(true);
-			progDialog.show();
-		}
-
-		@Override
-		protected String doInBackground(String... urls) {
-			return HomeScreen.GET(urls[0]);
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			try {
-				JSONArray ja = new JSONArray(result);
-				ArrayList<String> names = new ArrayList<String>();
-				for (int i = 0; i < ja.length(); i++) {
-					JSONObject jo = ja.getJSONObject(i);
-					parties.add(new Party_Officer(jo.getString("PARTY_ID"), jo.getString("NAME"), false));
-					names.add(jo.getString("NAME"));
-				}
-				ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(CPR.this,
-						android.R.layout.simple_spinner_item, names);
-				adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spnrParties.setAdapter(adapterSpinner);
-			} catch (JSONException e) {
-				e.getStackTrace();
-			}
-			progDialog.dismiss();
-		}
+		ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(CPR.this,
+				android.R.layout.simple_spinner_item, names);
+		adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spnrParties.setAdapter(adapterSpinner);
 	}
 
 	class PostDataTask extends AsyncTask<String, Void, String> {

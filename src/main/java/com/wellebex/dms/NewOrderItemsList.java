@@ -1,21 +1,12 @@
 package com.wellebex.dms;
 
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,11 +24,10 @@ import org.json.JSONObject;
  * selects it; its rate and quantity give the net amount, and the menu adds it to the order's
  * selection (or, opened on a line with itemUpdate, replaces that line).
  */
-public class NewOrderItemsList extends Activity {
+public class NewOrderItemsList extends DataActivity {
 
 	final ArrayList<Item> items = new ArrayList<Item>();
 	private ArrayList<Item> selectedItems = new ArrayList<Item>();
-	Extra extraInf = new Extra();
 	Boolean itemUpdate = false;
 	String itemId = "";
 	Item selected;
@@ -47,15 +37,8 @@ public class NewOrderItemsList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(R.layout.neworderitemslist);
+		setLayout(R.layout.neworderitemslist, "Items");
 
-		ActionBar bar = getActionBar();
-		bar.setTitle("Items");
-		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EA5D2D")));
-
-		extraInf = (Extra) getIntent().getSerializableExtra("extraInf");
-		extraInf = extraInf.getExtras();
 		Item itemsTemp = (Item) getIntent().getSerializableExtra("sItems");
 		selectedItems = itemsTemp.getItems();
 		itemUpdate = getIntent().getExtras().getBoolean("itemUpdate");
@@ -95,7 +78,7 @@ public class NewOrderItemsList extends Activity {
 		}
 
 		if (isConnected()) {
-			new HttpAsyncTask().execute("http://" + extraInf.getUrl() + "/index.php/item/fetchAllMobile");
+			get("item/fetchAllMobile");
 		} else {
 			SQLiteHelper db = new SQLiteHelper(this);
 			ArrayList<JSONArray> jsonItems = db.getAllJsonItem();
@@ -132,6 +115,11 @@ public class NewOrderItemsList extends Activity {
 		} catch (NumberFormatException e) {
 			return 0.0;
 		}
+	}
+
+	@Override
+	protected void show(String result) throws JSONException {
+		showItems(new JSONArray(result));
 	}
 
 	private void showItems(JSONArray ja) {
@@ -228,48 +216,5 @@ public class NewOrderItemsList extends Activity {
 	@Override
 	public void onBackPressed() {
 		openNewSaleLayout();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		finish();
-	}
-
-	public boolean isConnected() {
-		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-		if (networkInfo != null && networkInfo.isConnected())
-			return true;
-		else
-			return false;
-	}
-
-	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(NewOrderItemsList.this);
-
-		@Override
-		protected void onPreExecute() {
-			progDialog.setMessage("Loading...");
-			progDialog.setIndeterminate(false);
-			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			progDialog.setCancelable(true);
-			progDialog.show();
-		}
-
-		@Override
-		protected String doInBackground(String... urls) {
-			return HomeScreen.GET(urls[0]);
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			try {
-				showItems(new JSONArray(result));
-			} catch (JSONException e) {
-				e.getStackTrace();
-			}
-			progDialog.dismiss();
-		}
 	}
 }

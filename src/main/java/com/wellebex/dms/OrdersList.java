@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * The sale orders, one row each; tapping one opens it in NewSaleLayout to be edited, and saving
  * there replaces the order (update, orderNo).
  */
-public class OrdersList extends ReportActivity {
+public class OrdersList extends DataActivity {
 
 	final ArrayList<OrdersListE> lines = new ArrayList<OrdersListE>();
 	final ArrayList<OrdersListE> orders = new ArrayList<OrdersListE>();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import org.json.JSONException;
 
 /** The purchases, one row each with party, amount and date. */
-public class PurchaseOrdersList extends ReportActivity {
+public class PurchaseOrdersList extends DataActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The sale orders, one row each with party, amount and date. */
-public class SaleOrdersList extends ReportActivity {
+public class SaleOrdersList extends DataActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Stock in hand of each item at each warehouse (accType "item_wise"). */
-public class StockReport extends ReportActivity {
+public class StockReport extends DataActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

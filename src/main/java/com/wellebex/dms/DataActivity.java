@@ -17,10 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the report screens share: the session from HomeScreen, the post of their report with its
- * progress dialog, finishing on pause, and back to HomeScreen.
+ * What the screens written new share: the session they are handed, the load of their data with
+ * its progress dialog, finishing on pause, and back to HomeScreen.
  */
-public abstract class ReportActivity extends Activity {
+public abstract class DataActivity extends Activity {
 
 	Extra extraInf = new Extra();
 
@@ -45,23 +45,32 @@ public abstract class ReportActivity extends Activity {
 	 * answer.
 	 */
 	protected void post(String call, String... keyValues) {
-		if (!isConnected()) {
-			Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		try {
 			JSONObject jo = new JSONObject();
 			jo.put("company_id", extraInf.getCompanyId());
 			for (int i = 0; i < keyValues.length; i += 2) {
 				jo.put(keyValues[i], keyValues[i + 1]);
 			}
-			new HttpAsyncTask(jo).execute("http://" + extraInf.getUrl() + "/index.php/" + call);
+			load(call, jo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
-	/** Shows the report's answer. */
+	/** Gets controller/method; show() gets the answer. */
+	protected void get(String call) {
+		load(call, null);
+	}
+
+	private void load(String call, JSONObject jo) {
+		if (isConnected()) {
+			new HttpAsyncTask(jo).execute("http://" + extraInf.getUrl() + "/index.php/" + call);
+		} else {
+			Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/** Shows the answer. */
 	protected abstract void show(String result) throws JSONException;
 
 	@Override
@@ -94,7 +103,7 @@ public abstract class ReportActivity extends Activity {
 	}
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(ReportActivity.this);
+		ProgressDialog progDialog = new ProgressDialog(DataActivity.this);
 		final JSONObject jo;
 
 		HttpAsyncTask(JSONObject jo) {
@@ -113,7 +122,7 @@ public abstract class ReportActivity extends Activity {
 		@Override
 		protected String doInBackground(String... urls) {
 			try {
-				return HomeScreen.POST(urls[0], jo);
+				return jo == null ? HomeScreen.GET(urls[0]) : HomeScreen.POST(urls[0], jo);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
