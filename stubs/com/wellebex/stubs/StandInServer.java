@@ -283,10 +283,12 @@ public class StandInServer {
 
 	Object stockReport() {
 		List<Object> rows = new ArrayList<>();
+		Map<String, Double> stock = stock();
 		for (Item i : data.items) {
 			for (Godown g : data.godowns) {
-				if (hasStockRecord(i.item_id, g.godown_id)) {
-					rows.add(map("item_id", i.item_id, "QTY", fmt(stock(i.item_id, g.godown_id)), "DESCRIPTION", i.description, "godown", g.name));
+				Double qty = stock.get(i.item_id + "@" + g.godown_id);
+				if (qty != null) {
+					rows.add(map("item_id", i.item_id, "QTY", fmt(qty), "DESCRIPTION", i.description, "godown", g.name));
 				}
 			}
 		}
@@ -328,9 +330,10 @@ public class StandInServer {
 
 	List<Object> items() {
 		List<Object> rows = new ArrayList<>();
+		Map<String, Double> stock = stock();
 		for (Item i : data.items) {
 			double qty = 0;
-			for (Godown g : data.godowns) qty += stock(i.item_id, g.godown_id);
+			for (Godown g : data.godowns) qty += stock.getOrDefault(i.item_id + "@" + g.godown_id, 0.0);
 			rows.add(map("ITEM_ID", i.item_id, "DESCRIPTION", i.description, "ITEM_CODE", i.item_code, "CATEGORY", i.category,
 					"SRATE", fmt(i.srate), "PRATE", fmt(i.prate), "MinSRate", fmt(i.min_srate), "avqty", fmt(qty)));
 		}
@@ -354,22 +357,17 @@ public class StandInServer {
 		return b;
 	}
 
-	/** Opening stock, plus purchase lines, less delivered quantities (which come negative). */
-	double stock(String itemId, String godownId) {
-		double q = 0;
-		for (Stock s : data.opening_stock) if (s.item_id.equals(itemId) && s.godown_id.equals(godownId)) q += s.qty;
-		for (Order p : data.purchases) for (Line l : p.lines) if (l.item_id.equals(itemId) && l.godown_id.equals(godownId)) q += l.qty;
+	/**
+	 * Stock of each item at each godown it was ever held in, keyed item_id@godown_id: opening
+	 * stock, plus purchase lines, less delivered quantities (which come negative).
+	 */
+	Map<String, Double> stock() {
+		Map<String, Double> q = new LinkedHashMap<>();
+		for (Stock s : data.opening_stock) q.merge(s.item_id + "@" + s.godown_id, s.qty, Double::sum);
+		for (Order p : data.purchases) for (Line l : p.lines) q.merge(l.item_id + "@" + l.godown_id, l.qty, Double::sum);
 		for (Order o : data.orders)
-			if (isDelivered(o)) for (Line l : o.lines) if (l.item_id.equals(itemId) && godownId.equals(l.godown_id)) q += l.qty;
+			if (isDelivered(o)) for (Line l : o.lines) q.merge(l.item_id + "@" + l.godown_id, l.qty, Double::sum);
 		return q;
-	}
-
-	boolean hasStockRecord(String itemId, String godownId) {
-		for (Stock s : data.opening_stock) if (s.item_id.equals(itemId) && s.godown_id.equals(godownId)) return true;
-		for (Order o : data.purchases) for (Line l : o.lines) if (l.item_id.equals(itemId) && l.godown_id.equals(godownId)) return true;
-		for (Order o : data.orders)
-			if (isDelivered(o)) for (Line l : o.lines) if (l.item_id.equals(itemId) && godownId.equals(l.godown_id)) return true;
-		return false;
 	}
 
 	// ---- helpers ----
