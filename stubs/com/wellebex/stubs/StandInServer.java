@@ -24,9 +24,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInServer {
 
@@ -57,6 +59,8 @@ public class StandInServer {
 
 	private static final Gson GSON = new Gson();
 	public final Data data;
+	/** Calls refused with an error status, as a server that rejects them would; tests fill it. */
+	public final Set<String> refused = new HashSet<>();
 	private final HttpServer server;
 
 	public StandInServer(int port) throws IOException {
@@ -113,6 +117,7 @@ public class StandInServer {
 	}
 
 	public synchronized Object answer(String call, JsonObject in) {
+		if (refused.contains(call)) throw new IllegalStateException("refused " + call);
 		switch (call) {
 		case "welcome/has_matchMobile": return login(str(in, "uname"), str(in, "pass"));
 		case "report/getDashboardMobile": return dashboard();
