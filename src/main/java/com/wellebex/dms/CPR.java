@@ -150,7 +150,7 @@ public class CPR extends DataActivity {
 	}
 
 	class PostDataTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(CPR.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(CPR.this);
 
 		@Override
 		protected void onPreExecute() {

@@ -18,11 +18,13 @@ import org.json.JSONObject;
 
 /**
  * What the screens written new share: the session they are handed, the load of their data with
- * its progress dialog, finishing on pause, and back to HomeScreen.
+ * its progress dialog (closed with the screen), finishing on pause, and back to HomeScreen.
  */
 public abstract class DataActivity extends Activity {
 
 	Extra extraInf = new Extra();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,13 @@ public abstract class DataActivity extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
+	}
+
 	public boolean isConnected() {
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
@@ -103,7 +112,7 @@ public abstract class DataActivity extends Activity {
 	}
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(DataActivity.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(DataActivity.this);
 		final JSONObject jo;
 
 		HttpAsyncTask(JSONObject jo) {

@@ -42,6 +42,8 @@ public class GodownList extends Activity {
 	Extra extraInf=new Extra();
 	ArrayAdapter<String> adapter;
 	private ArrayList<Item> selectedItems=new ArrayList<Item>();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,7 @@ public class GodownList extends Activity {
 					ListView lvGodown=(ListView)findViewById(R.id.lvGodown);									
 					lvGodown.setAdapter(adapter);
 				} catch (JSONException e) {		
-					e.getStackTrace();
+					Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();
 				}
 			}
 			else {
@@ -155,7 +157,7 @@ public class GodownList extends Activity {
 			else
 				result = "Did not work!";
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 		}
 		return result;
 	}
@@ -197,6 +199,13 @@ public class GodownList extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
+	}
+
 	/**
 	 * True only when there is an active network and it is connected.
 	 */
@@ -213,7 +222,7 @@ public class GodownList extends Activity {
 		 * Cancelable only closes the dialog. The request keeps running and onPostExecute still
 		 * fills the list.
 		 */
-		ProgressDialog progDialog = new ProgressDialog(GodownList.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(GodownList.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -233,7 +242,7 @@ public class GodownList extends Activity {
 		// onPostExecute displays the results of the AsyncTask.
 		protected void onPostExecute(String result) {
 			// Only the literal "[]" counts as empty. A "" from a failed GET reaches the parser
-			// instead, whose JSONException is caught, leaving the list empty.
+			// instead, whose JSONException is reported, leaving the list empty.
 			if(result.equals("[]"))
 				Toast.makeText(getApplicationContext(), "No record found!", Toast.LENGTH_LONG).show();
 			else{				
@@ -249,7 +258,7 @@ public class GodownList extends Activity {
 					ListView lvGodown=(ListView)findViewById(R.id.lvGodown);									
 					lvGodown.setAdapter(adapter);
 				} catch (JSONException e) {		
-					e.getStackTrace();
+					Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();
 				}
 			} 				
 			// Runs after every branch, including a parse failure, so the spinner always closes.

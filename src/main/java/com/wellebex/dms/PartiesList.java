@@ -44,6 +44,8 @@ public class PartiesList extends Activity {
 	Boolean AccLedger = false;
 	
 	private ArrayList<Item> selectedItems = new ArrayList<Item>();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class PartiesList extends Activity {
 					final ListView listView = (ListView) findViewById(R.id.lvParties);
 					listView.setAdapter(adapter);
 				} catch (JSONException e) {
-					e.getStackTrace();
+					Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();
 				}
 	        }else{
 	        	Toast.makeText(getApplicationContext(), "No data found in local database.", Toast.LENGTH_LONG).show();
@@ -176,9 +178,10 @@ public class PartiesList extends Activity {
                 result = convertInputStreamToString(inputStream);
             else
                 result = "Did not work!";
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
 
         return result;
@@ -222,10 +225,17 @@ public class PartiesList extends Activity {
 	      super.onPause();
 	      finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
+	}
 	
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
 		
-		ProgressDialog progDialog = new ProgressDialog(PartiesList.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(PartiesList.this);
 
 	      @Override
 	      protected void onPreExecute() {
@@ -260,7 +270,7 @@ public class PartiesList extends Activity {
 				final ListView listView = (ListView) findViewById(R.id.lvParties);
 				listView.setAdapter(adapter);
 			} catch (JSONException e) {
-				e.getStackTrace();
+				Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();
 			}
 			  progDialog.dismiss();
 		  }

@@ -115,6 +115,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 					jsonOrders.add(jsonOrder);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,6 +176,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				jsonGodowns.add(jsonGodown);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return godown arrays
 		return jsonGodowns;
@@ -228,6 +230,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				JsonItems.add(jsonItem);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return item arrays
 		return JsonItems;
@@ -281,6 +284,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 				JsonParties.add(jsonParty);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return party arrays
 		return JsonParties;

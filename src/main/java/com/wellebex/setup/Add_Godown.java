@@ -26,6 +26,8 @@ public class Add_Godown extends Activity {
 	EditText etWarehouseName;
 	Extra extraInf = new Extra();
 	GodownE godownData = new GodownE();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +44,13 @@ public class Add_Godown extends Activity {
 	protected void onPause() {
 		super.onPause();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
 	}
 
 	@Override
@@ -89,7 +98,7 @@ public class Add_Godown extends Activity {
 	}
 
 	class PostDataTask extends AsyncTask<String, Void, String> {
-		private ProgressDialog progDialog = new ProgressDialog(Add_Godown.this);
+		private ProgressDialog progDialog = progress = new ProgressDialog(Add_Godown.this);
 
 		@Override
 		protected void onPreExecute() {
