@@ -43,6 +43,8 @@ public class HomeScreen extends Activity {
 	private ArrayList<Item> selectedItems = new ArrayList<Item>();
 	JSONArray orderDetailJson = new JSONArray();
 	JSONArray orderMainJson = new JSONArray();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -386,8 +388,10 @@ public class HomeScreen extends Activity {
 			if (isConnected()) {
 				SQLiteHelper db = new SQLiteHelper(HomeScreen.this);
 				ArrayList<JsonOrder> jsonOrder = db.getAllJsonOrder();
+				orderDetailJson = new JSONArray();
+				orderMainJson = new JSONArray();
 
-				// Upload locally stored orders first; the data refresh follows after posting
+				// Upload locally stored orders first; the data refresh follows once they are posted
 				if (jsonOrder.size() > 0) {
 					for (JsonOrder order : jsonOrder) {
 
@@ -456,6 +460,13 @@ public class HomeScreen extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
+	}
+
 	
 	public static String GET(String url) {
 		InputStream inputStream = null;
@@ -478,7 +489,7 @@ public class HomeScreen extends Activity {
 				result = "Did not work!";
 
 		} catch (Exception e) {
-			Log.d("InputStream", e.getLocalizedMessage());
+			Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
 		}
 
 		return result;
@@ -515,7 +526,7 @@ public class HomeScreen extends Activity {
 
 	}
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		ProgressDialog progDialog = new ProgressDialog(HomeScreen.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(HomeScreen.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -568,7 +579,7 @@ public class HomeScreen extends Activity {
 	
 	private class HttpFetchDashBoardDataTask extends AsyncTask<String, Void, String> {
 
-		ProgressDialog progDialog = new ProgressDialog(HomeScreen.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(HomeScreen.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -621,7 +632,8 @@ public class HomeScreen extends Activity {
 						result = convertInputStreamToString(inputStream);
 					else
 						result = "Did not work!";
-				}
+				} else
+					throw new IOException("HTTP " + status);
 
 			} catch (Exception ex) {
 				// Toasts must be shown on the UI thread
@@ -701,7 +713,9 @@ public class HomeScreen extends Activity {
 				
 
 			} catch (JSONException e) {
-				e.getStackTrace();
+				// A request that failed was already reported in doInBackground
+				if (!result.isEmpty())
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
 			}
 			progDialog.dismiss();
 		}
@@ -726,7 +740,7 @@ public class HomeScreen extends Activity {
 
 	class PostDataTask extends AsyncTask<String, Void, String> {
 
-		ProgressDialog progDialog = new ProgressDialog(HomeScreen.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(HomeScreen.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -761,7 +775,8 @@ public class HomeScreen extends Activity {
 
 				HttpResponse response = httpClient.execute(httpPost);
 
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200)
+					throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 
 			} catch (Exception ex) {
 				// Toasts must be shown on the UI thread
@@ -772,6 +787,8 @@ public class HomeScreen extends Activity {
 								1).show();
 					}
 				});
+				// The stored orders are kept for the next sync
+				return "0";
 			}
 
 			return "1";
@@ -779,7 +796,8 @@ public class HomeScreen extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			new HttpAsyncTask().execute("http://" + extraInf.getUrl()+ "/index.php/report/getAllMobileDate");
+			if (result.equals("1"))
+				new HttpAsyncTask().execute("http://" + extraInf.getUrl()+ "/index.php/report/getAllMobileDate");
 			progDialog.dismiss();
 						
 		}

@@ -39,7 +39,7 @@ public class InvoiceAdapter extends ArrayAdapter<Item>  {
 		    TextView tvInvRate = (TextView) rowView.findViewById(R.id.tvInvRate);
 		    TextView tvInvAmount = (TextView) rowView.findViewById(R.id.tvInvAmount);
 		    
-		    	tvInvSr.setText(itemsArrayList.get(position).getItemId());
+		    	tvInvSr.setText(itemsArrayList.get(position).getSrNo());
 		    	tvInvItmDesc.setText(itemsArrayList.get(position).getDescription());
 		    	tvInvQty.setText(itemsArrayList.get(position).getTempQty());
 				tvInvRate.setText(itemsArrayList.get(position).getSRate());

@@ -34,6 +34,8 @@ public class MainActivity extends Activity {
 	EditText etUsername, etPassword, etURL;
 	Switch switchDemo;
 	LinearLayout llURL;
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +125,7 @@ public class MainActivity extends Activity {
 
 	class PostDataTask extends AsyncTask<String, Void, String> {
 
-		ProgressDialog progDialog = new ProgressDialog(MainActivity.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(MainActivity.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -216,8 +218,9 @@ public class MainActivity extends Activity {
 
 			} catch (Exception e) {
 				progDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "Invalid username or password. Login again",
-						Toast.LENGTH_SHORT).show();
+				// No answer at all means the server was not reached
+				Toast.makeText(getApplicationContext(), result.isEmpty() ? "An error occured while connecting. Please try again."
+						: "Invalid username or password. Login again", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -238,5 +241,12 @@ public class MainActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
 	}
 }

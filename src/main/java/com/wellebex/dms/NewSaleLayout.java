@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class NewSaleLayout extends Activity {
 	ArrayList<StockDetail> stockDetailData = new ArrayList<StockDetail>();
 	StockMain stockMainData = new StockMain();
 	static ListView lvNewSelectedItems;
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -328,7 +331,7 @@ public class NewSaleLayout extends Activity {
 		try {
 			// The net amount is taken back from the footer text
 			String Amount = lvFooter.getText().toString();
-			Amount = Amount.replaceAll("[^0-9.]", "");
+			Amount = Amount.replaceAll("[^0-9.E-]", "");
 			Double net = Double.valueOf(Amount);
 			net = (double) Math.round(net * 100000d) / 100000d;
 			StockMain sMData = new StockMain(eInf.getOrderNo(), "saleorder",
@@ -343,6 +346,7 @@ public class NewSaleLayout extends Activity {
 
 	private void prepareStockDetailData(ArrayList<Item> sItems, Extra eInf) {
 		try {
+			stockDetailData.clear();
 			for (Item item : sItems) {
 				StockDetail tempSDetail = new StockDetail(item.getItemId(),
 						"1", item.getTempQty(), item.getSRate(),
@@ -358,7 +362,7 @@ public class NewSaleLayout extends Activity {
 
 	class PostDataTask extends AsyncTask<String, Void, String> {
 
-		ProgressDialog progDialog = new ProgressDialog(NewSaleLayout.this);
+		ProgressDialog progDialog = progress = new ProgressDialog(NewSaleLayout.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -392,7 +396,8 @@ public class NewSaleLayout extends Activity {
 
 				HttpResponse response = httpClient.execute(httpPost);
 
-				response.getStatusLine().getStatusCode();
+				if (response.getStatusLine().getStatusCode() != 200)
+					throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 					   } catch (Exception e) {
 				progDialog.dismiss();
 				// Toasts must be shown on the UI thread
@@ -402,6 +407,7 @@ public class NewSaleLayout extends Activity {
 								Toast.LENGTH_LONG).show();
 					}
 				});
+				return "0";
 			}
 			return "1";
 		}
@@ -410,6 +416,11 @@ public class NewSaleLayout extends Activity {
 
 			try {
 				progDialog.dismiss();
+				// Not saved: the order stays on screen and Save can be tapped again
+				if (!result.equals("1")) {
+					topMenu.getItem(2).setEnabled(true);
+					return;
+				}
 				Class<?> newActivity = Class
 						.forName("com.wellebex.dms.Invoice");
 				Intent intent = new Intent(NewSaleLayout.this, newActivity);
@@ -445,6 +456,13 @@ public class NewSaleLayout extends Activity {
 	protected void onPause() {
 		super.onPause(); 
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
 	}
 
 	public boolean isConnected() {

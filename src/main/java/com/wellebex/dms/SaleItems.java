@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -178,8 +179,9 @@ public class SaleItems extends Activity{
     	        httpPost.setHeader("Accept-Encoding", "application/json");
     	        httpPost.setHeader("Accept-Language", "en-US");		   
     	        HttpResponse response = httpClient.execute(httpPost);
-    	        
-    	        response.getStatusLine().getStatusCode();
+    	        httpClient.getConnectionManager().shutdown();
+    	        if (response.getStatusLine().getStatusCode() != 200)
+    	        	throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
 			
 			}
 			catch (Exception e) {
@@ -191,12 +193,16 @@ public class SaleItems extends Activity{
 						Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG).show();
 					}
 				});
+				return "0";
 			}
         	return "1";
 		}
         
         @Override
         protected void onPostExecute(String result) {
+        	// Not saved: no summary, Paid is enabled again
+        	if (!result.equals("1"))
+        		return;
         	try 
             {
         		List<String> ItemName = new ArrayList<String>();
@@ -306,7 +312,7 @@ public class SaleItems extends Activity{
         			layout.addView(tableLayout, tv4Params);
         			
         			LinearLayout.LayoutParams tv3Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    tv4Params.topMargin = 20;
+                    tv3Params.topMargin = 20;
                     tv3Params.rightMargin = 10;
                     tv3Params.bottomMargin = 10;
                     tv3Params.gravity=Gravity.RIGHT;
