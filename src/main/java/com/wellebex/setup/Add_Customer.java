@@ -59,6 +59,8 @@ public class Add_Customer extends Activity{
 	final ArrayList<Level3> levels3 = new ArrayList<Level3>();
 	Extra extraInf = new Extra();
 	ArrayList<Add_CustomerE> customerData = new ArrayList<Add_CustomerE>();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +124,7 @@ public class Add_Customer extends Activity{
                 result = "Did not work!";
             }
         } catch (Exception e) {
-            Log.d("InputStream", e.getLocalizedMessage());
+            Log.d("InputStream", String.valueOf(e.getLocalizedMessage()));
         }
         return result;
     }
@@ -142,6 +144,13 @@ public class Add_Customer extends Activity{
 	protected void onPause() {
 		super.onPause();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
 	}
 	
 	public boolean isConnected(){
@@ -299,7 +308,7 @@ public class Add_Customer extends Activity{
     }
 
 	private class HttpAsyncTask extends AsyncTask<String, Void, String> {
-		private ProgressDialog progDialog = new ProgressDialog(Add_Customer.this);
+		private ProgressDialog progDialog = progress = new ProgressDialog(Add_Customer.this);
 
 		@Override
 		protected void onPreExecute() {
@@ -342,7 +351,7 @@ public class Add_Customer extends Activity{
 					list2.add(obj.getString("NAME").toString());
 				}
 			} catch (JSONException e) {
-				e.getStackTrace();
+				Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();
 			}
 			progDialog.dismiss();
 		}
@@ -350,7 +359,7 @@ public class Add_Customer extends Activity{
 	
 	class PostDataTask extends AsyncTask<String, Void, String> {
 		
-		private ProgressDialog progDialog = new ProgressDialog(Add_Customer.this);
+		private ProgressDialog progDialog = progress = new ProgressDialog(Add_Customer.this);
 	    @Override
 	    protected void onPreExecute() {
 			try{
@@ -381,6 +390,8 @@ public class Add_Customer extends Activity{
 				httpPost.setHeader("Accept-Encoding", "application/json");
 				httpPost.setHeader("Accept-Language", "en-US");
 				HttpResponse postResponse = httpClient.execute(httpPost);
+				if (postResponse.getStatusLine().getStatusCode() != 200)
+					throw new IOException("HTTP " + postResponse.getStatusLine().getStatusCode());
 			}catch (Exception e) {
 			// Toasts must be shown on the UI thread
 			runOnUiThread(new Runnable() {
@@ -388,6 +399,8 @@ public class Add_Customer extends Activity{
 					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
 				}
 			});
+			// Not saved: the form keeps what was typed
+			return "0";
 		}
 	    	return "1";
 	    }
@@ -395,6 +408,8 @@ public class Add_Customer extends Activity{
 	    protected void onPostExecute(String result) {
 			try{
 			progDialog.dismiss();	
+			if (!result.equals("1"))
+				return;
 			etCustomerName.setText("");
 			etCustomerIDN.setText("");
 			etCustomerMob.setText("");

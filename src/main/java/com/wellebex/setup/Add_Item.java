@@ -19,6 +19,7 @@ import com.wellebex.dms.Extra;
 import com.wellebex.dms.R;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
@@ -32,6 +33,8 @@ public class Add_Item extends Activity {
 	EditText etAddItemName, etAddItemCode, etAddItemCategory, etAddItemSalePrice, etAddItemPurchasePrice;
 	Extra extraInf = new Extra();
 	Add_ItemE itemData = new Add_ItemE();
+	/** The progress dialog last shown; it closes with the screen. */
+	ProgressDialog progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +58,13 @@ public class Add_Item extends Activity {
 		super.onPause();
 		finish();
 		}catch(Exception e){Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (progress != null)
+			progress.dismiss();
 	}
 	
 	@Override
@@ -110,8 +120,8 @@ public class Add_Item extends Activity {
 			}
 			if(!error){
 				if(isConnected()){
-					generateItemData();
-					new PostDataTask().execute("http://" + extraInf.getUrl() + "/index.php/item/saveMobile");
+					if(generateItemData())
+						new PostDataTask().execute("http://" + extraInf.getUrl() + "/index.php/item/saveMobile");
 				}
 				else{
 					Toast.makeText(getApplicationContext(), "No internet connection available.", Toast.LENGTH_SHORT).show();
@@ -121,7 +131,7 @@ public class Add_Item extends Activity {
 		return flag;
 	}
 	
-	private void generateItemData(){
+	private boolean generateItemData(){
 		try{
 			etAddItemName = (EditText)findViewById(R.id.etAddItemName);
 			etAddItemCode = (EditText)findViewById(R.id.etAddItemCode);
@@ -133,7 +143,12 @@ public class Add_Item extends Activity {
 			itemData.setCategory(etAddItemCategory.getText().toString());
 			itemData.setSrate(Double.valueOf(etAddItemSalePrice.getText().toString()));
 			itemData.setCost_price(Double.valueOf(etAddItemPurchasePrice.getText().toString()));
-		}catch(Exception e){e.printStackTrace();}
+			return true;
+		}catch(Exception e){
+			// A price that is not a number is not sent
+			Toast.makeText(getApplicationContext(), "Please enter the sale and purchase prices.", Toast.LENGTH_SHORT).show();
+		}
+		return false;
 	}
 	
 	public boolean isConnected(){
@@ -149,7 +164,7 @@ public class Add_Item extends Activity {
 	
 	class PostDataTask extends AsyncTask<String, Void, String> {
 		
-		private ProgressDialog progDialog = new ProgressDialog(Add_Item.this);
+		private ProgressDialog progDialog = progress = new ProgressDialog(Add_Item.this);
 	    @Override
 	    protected void onPreExecute() {
 			try{
@@ -180,6 +195,9 @@ public class Add_Item extends Activity {
 				httpPost.setHeader("Accept-Encoding", "application/json");
 				httpPost.setHeader("Accept-Language", "en-US");
 				HttpResponse postResponse = httpClient.execute(httpPost);
+				httpClient.getConnectionManager().shutdown();
+				if (postResponse.getStatusLine().getStatusCode() != 200)
+					throw new IOException("HTTP " + postResponse.getStatusLine().getStatusCode());
 			}catch (Exception e) {
 			// Toasts must be shown on the UI thread
 			runOnUiThread(new Runnable() {
@@ -187,6 +205,8 @@ public class Add_Item extends Activity {
 					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
 				}
 			});
+			// Not saved: the form keeps what was typed
+			return "0";
 		}
 	    	return "1";
 	    }
@@ -194,6 +214,8 @@ public class Add_Item extends Activity {
 	    protected void onPostExecute(String result) {
 			try{
 			progDialog.dismiss();	
+			if (!result.equals("1"))
+				return;
 			Toast.makeText(getApplicationContext(), "Item Saved.", 1).show();
 			etAddItemName.setText("");
 			etAddItemCode.setText("");
