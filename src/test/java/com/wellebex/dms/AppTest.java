@@ -1,11 +1,14 @@
 package com.wellebex.dms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,7 +20,11 @@ import android.widget.TextView;
 
 import com.wellebex.stubs.StandInServer;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the stand-in server for each test and follows the screens as Android would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** What a screen toasts when the server does not take what it posted. */
+	static final String SAVE_ERROR = "An error occured while saving vouvher. Please try again.";
+
 	protected StandInServer server;
+	/** The screens built, so that a test can take one through the rest of its life. */
+	static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
 	@Before
 	public void startServer() throws Exception {
@@ -40,6 +54,7 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		screens.clear();
 	}
 
 	/** The session MainActivity hands on after the demo login. */
@@ -54,9 +69,7 @@ public abstract class AppTest {
 
 	/** HomeScreen as a signed-in user reaches it, with its dashboard loaded. */
 	protected static HomeScreen home() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeScreen.class);
-		intent.putExtra("extraInf", new Extra(session()));
-		final HomeScreen home = Robolectric.buildActivity(HomeScreen.class, intent).setup().get();
+		final HomeScreen home = open(HomeScreen.class, intent(HomeScreen.class));
 		waitUntil(() -> !text(home, R.id.tvNetOrdersNo).equals("0") || !text(home, R.id.tvNetPurchase).equals("0"));
 		return home;
 	}
@@ -89,7 +102,36 @@ public abstract class AppTest {
 		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(next, intent).setup().get();
+		return open(next, intent);
+	}
+
+	/** Builds the screen from the intent and brings it up, as Android would. */
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+		screens.put(screen.get(), screen);
+		return screen.get();
+	}
+
+	/** An intent to the screen with the session and an empty item selection. */
+	protected static Intent intent(Class<?> cls) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+		intent.putExtra("extraInf", new Extra(session()));
+		intent.putExtra("sItems", new Item(new ArrayList<Item>()));
+		return intent;
+	}
+
+	/**
+	 * Holds the server busy while `start` shows a screen's progress dialog, then leaves the screen
+	 * (its onPause finishes it) and checks that the dialog closed with it.
+	 */
+	protected void leaveWhileLoading(Supplier<Activity> start) {
+		synchronized (server) {
+			Activity screen = start.get();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			screens.get(screen).pause().stop().destroy();
+			assertFalse(dialog.isShowing());
+		}
 	}
 
 	protected static String text(Activity a, int id) {

@@ -1,6 +1,8 @@
 package com.wellebex.dms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -54,8 +56,16 @@ public class OrderTest extends AppTest {
 	@Test
 	public void orderSavedOnlineReachesServerAndOpensInvoice() {
 		NewSaleLayout sale = twoItemOrder(home());
+		server.refused.add("sale/saveOrderMobile");
+		shadowOf(sale).clickMenuItem(R.id.itmSave);
+		waitUntil(() -> SAVE_ERROR.equals(ShadowToast.getTextOfLatestToast()) || shadowOf(sale).peekNextStartedActivity() != null);
+		assertNull(shadowOf(sale).peekNextStartedActivity());
+		assertTrue(NewSaleLayout.topMenu.findItem(R.id.itmSave).isEnabled());
+
+		server.refused.clear();
 		shadowOf(sale).clickMenuItem(R.id.itmSave);
 		Invoice invoice = follow(sale, Invoice.class);
+		assertEquals(1, server.data.orders.size());
 		StandInServer.Order order = server.data.orders.get(0);
 		assertEquals("3", order.party_id);
 		assertEquals(2380, order.namount, 0);
@@ -69,6 +79,30 @@ public class OrderTest extends AppTest {
 		assertEquals(2, count(invoice, R.id.lvInv));
 		shadowOf(invoice).clickMenuItem(R.id.itmInvDone);
 		follow(invoice, HomeScreen.class);
+	}
+
+	@Test
+	public void netAmountOfTenMillionIsSavedInFull() {
+		NewSaleLayout sale = newOrderFor(home(), 2);
+		click(sale, R.id.btnNewInvcItem);
+		NewOrderItemsList items = follow(sale, NewOrderItemsList.class);
+		pick(items, 0, "10600", true);
+		sale = follow(items, NewSaleLayout.class);
+		assertEquals("Net Amount: 1.007E7", NewSaleLayout.lvFooter.getText().toString());
+		shadowOf(sale).clickMenuItem(R.id.itmSave);
+		follow(sale, Invoice.class);
+		assertEquals(10070000, server.data.orders.get(0).namount, 0);
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() {
+		leaveWhileLoading(() -> open(PartiesList.class, intent(PartiesList.class)));
+		leaveWhileLoading(() -> open(GodownList.class, intent(GodownList.class)));
+		NewSaleLayout sale = twoItemOrder(home());
+		leaveWhileLoading(() -> {
+			shadowOf(sale).clickMenuItem(R.id.itmSave);
+			return sale;
+		});
 	}
 
 	@Test

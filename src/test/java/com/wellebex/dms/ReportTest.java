@@ -29,6 +29,11 @@ public class ReportTest extends AppTest {
 	}
 
 	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() {
+		leaveWhileLoading(() -> open(StockReport.class, intent(StockReport.class).putExtra("accType", "item_wise")));
+	}
+
+	@Test
 	public void ledgerShowsLinesTotalsAndClosingBalance() {
 		server.answer("sale/saveOrderMobile", order("3", "1", "950", "-2"));
 		receipt("3", "1000");

@@ -1,6 +1,8 @@
 package com.wellebex.dms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J23: OrderItemsList -> SaleItems: the total, Paid posts the delivered order, Close -> HomeScreen. */
 public class SaleItemsTest extends AppTest {
@@ -49,9 +52,18 @@ public class SaleItemsTest extends AppTest {
 		assertEquals("2380.0", text(sale, R.id.tvTotalAmount));
 		assertEquals("Godown: Main Warehouse", text(sale, R.id.tvSIGodownName));
 
+		server.refused.add("sale/saveOrderMobile");
+		click(sale, R.id.btnPaid);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null || ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(SAVE_ERROR, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(sale.findViewById(R.id.btnPaid).isEnabled());
+
+		server.refused.clear();
 		click(sale, R.id.btnPaid);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(1, server.data.orders.size());
 		StandInServer.Order order = server.data.orders.get(0);
 		assertEquals("3", order.party_id);
 		assertEquals(2380, order.namount, 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
@@ -105,6 +106,13 @@ public class SessionTest extends AppTest {
 		db.addJsonOrder(new JsonOrder(gson.toJson(new StockMain("", "saleorder", "2026/12/16 10:0:0", "3", "1", "1900", "1", "1")),
 				gson.toJson(new ArrayList<StockDetail>(Arrays.asList(new StockDetail("1", "1", "2", "950", "800", "1900", "1900"))))));
 		HomeScreen home = home();
+		server.refused.add("sale/saveOrdersMultipleMobile");
+		shadowOf(home).clickMenuItem(R.id.itmSync);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(SAVE_ERROR, ShadowToast.getTextOfLatestToast());
+		assertEquals(1, db.getAllJsonOrder().size());
+
+		server.refused.clear();
 		shadowOf(home).clickMenuItem(R.id.itmSync);
 		waitUntil(() -> "Successfully Synced.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.data.orders.size());
@@ -113,6 +121,17 @@ public class SessionTest extends AppTest {
 		assertEquals(4, db.getAllJsonItem().get(0).length());
 		assertEquals(2, db.getAllJsonGodown().get(0).length());
 		assertEquals(6, db.getAllJsonParty().get(0).length());
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() {
+		leaveWhileLoading(() -> open(HomeScreen.class, intent(HomeScreen.class)));
+		leaveWhileLoading(() -> {
+			MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+			((Switch) main.findViewById(R.id.switchDemo)).setChecked(true);
+			main.findViewById(R.id.btnLogin).performClick();
+			return main;
+		});
 	}
 
 	@Test

@@ -96,6 +96,12 @@ public class SetupTest extends AppTest {
 		type(add, R.id.etCustomerName, "New Shop");
 		type(add, R.id.etCustomerMob, "0345-5555555");
 		level3.setSelection(2);
+		server.refused.add("party/saveMobile");
+		shadowOf(add).clickMenuItem(R.id.itmSave);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(SAVE_ERROR, ShadowToast.getTextOfLatestToast());
+		assertEquals("New Shop", text(add, R.id.etCustomerName));
+		server.refused.clear();
 		shadowOf(add).clickMenuItem(R.id.itmSave);
 		waitUntil(() -> "Customer Saved.".equals(ShadowToast.getTextOfLatestToast()));
 		type(add, R.id.etCustomerName, "Second Shop");
@@ -114,13 +120,35 @@ public class SetupTest extends AppTest {
 		shadowOf(add).clickMenuItem(R.id.itmSave);
 		assertEquals("Item name is required.", error(add, R.id.etAddItemName));
 		type(add, R.id.etAddItemName, "Salt 800g");
+		shadowOf(add).clickMenuItem(R.id.itmSave);
+		assertEquals("Please enter the sale and purchase prices.", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.etAddItemSalePrice, "60");
 		type(add, R.id.etAddItemPurchasePrice, "45");
+		server.refused.add("item/saveMobile");
+		shadowOf(add).clickMenuItem(R.id.itmSave);
+		waitUntil(() -> !ShadowToast.getTextOfLatestToast().startsWith("Please"));
+		assertEquals(SAVE_ERROR, ShadowToast.getTextOfLatestToast());
+		assertEquals("Salt 800g", text(add, R.id.etAddItemName));
+		assertEquals(4, size("item/fetchAllMobile"));
+		server.refused.clear();
 		shadowOf(add).clickMenuItem(R.id.itmSave);
 		waitUntil(() -> "Item Saved.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", text(add, R.id.etAddItemName));
 		assertEquals("{ITEM_ID=5, DESCRIPTION=Salt 800g, ITEM_CODE=, CATEGORY=, SRATE=60, PRATE=45, MinSRate=60, avqty=0}",
 				((List<?>) server.answer("item/fetchAllMobile", new JsonObject())).get(4).toString());
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheProgressDialog() {
+		leaveWhileLoading(() -> open(Add_Customer.class, intent(Add_Customer.class)));
+		Add_Item item = open(Add_Item.class, intent(Add_Item.class));
+		type(item, R.id.etAddItemName, "Salt 800g");
+		type(item, R.id.etAddItemSalePrice, "60");
+		type(item, R.id.etAddItemPurchasePrice, "45");
+		leaveWhileLoading(() -> {
+			shadowOf(item).clickMenuItem(R.id.itmSave);
+			return item;
+		});
 	}
 
 	@Test
