@@ -97,6 +97,11 @@ public class SessionTest extends AppTest {
 		assertEquals("1", text(home, R.id.tvNetDeliveredOrdersNo));
 		assertEquals("Amount:  1900", text(home, R.id.tvNetDeliveredOrders));
 		assertEquals("Amount:  160", text(home, R.id.tvNetPendingOrders));
+
+		server.refused.add("report/getDashboardMobile");
+		open(HomeScreen.class, intent(HomeScreen.class));
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(SAVE_ERROR, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
