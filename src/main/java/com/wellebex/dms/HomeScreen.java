@@ -534,7 +534,9 @@ public class HomeScreen extends Activity {
 			progDialog.setIndeterminate(false);
 			progDialog.setProgressStyle(progDialog.STYLE_SPINNER);
 			progDialog.setCancelable(true);
-			progDialog.show();
+			// The refresh after an upload still runs when the screen has been left, without a dialog
+			if (!isFinishing())
+				progDialog.show();
 		}
 
 		@Override
