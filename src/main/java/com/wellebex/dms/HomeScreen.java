@@ -532,7 +532,7 @@ public class HomeScreen extends Activity {
 		protected void onPreExecute() {
 			progDialog.setMessage("Loading...");
 			progDialog.setIndeterminate(false);
-			progDialog.setProgressStyle(progDialog.STYLE_SPINNER);
+			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog.setCancelable(true);
 			// The refresh after an upload still runs when the screen has been left, without a dialog
 			if (!isFinishing())
@@ -589,7 +589,7 @@ public class HomeScreen extends Activity {
 				super.onPreExecute();
 				progDialog.setMessage("Loading...");
 				progDialog.setIndeterminate(false);
-				progDialog.setProgressStyle(progDialog.STYLE_SPINNER);
+				progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progDialog.setCancelable(true);
 				progDialog.show();
 	
@@ -749,7 +749,7 @@ public class HomeScreen extends Activity {
 			super.onPreExecute();
 			progDialog.setMessage("Loading...");
 			progDialog.setIndeterminate(false);
-			progDialog.setProgressStyle(progDialog.STYLE_SPINNER);
+			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog.setCancelable(true);
 			progDialog.show();
 		}
@@ -785,8 +785,7 @@ public class HomeScreen extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(getApplicationContext(),
- "An error occured while saving vouvher. Please try again.",
-								1).show();
+								"An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG).show();
 					}
 				});
 				// The stored orders are kept for the next sync

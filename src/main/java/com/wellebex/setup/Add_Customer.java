@@ -369,7 +369,7 @@ public class Add_Customer extends Activity{
 				progDialog.setCancelable(true);
 		        progDialog.show();
 			}
-			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), 1).show();}
+			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
 	    }
 	    @Override
 	    protected String doInBackground(String... urls) {
@@ -396,7 +396,7 @@ public class Add_Customer extends Activity{
 			// Toasts must be shown on the UI thread
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG).show();
 				}
 			});
 			// Not saved: the form keeps what was typed
@@ -423,9 +423,9 @@ public class Add_Customer extends Activity{
 			etCustomerCNIC.setText("");
 			etCustomerPhoneOffc.setText("");
 			etCustomerTLN.setText("");
-			Toast.makeText(getApplicationContext(), "Customer Saved.", 1).show();
+			Toast.makeText(getApplicationContext(), "Customer Saved.", Toast.LENGTH_LONG).show();
 			}
-			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), 1).show();}
+			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
 	    }
 	}
 }

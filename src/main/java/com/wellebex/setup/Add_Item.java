@@ -174,7 +174,7 @@ public class Add_Item extends Activity {
 				progDialog.setCancelable(true);
 		        progDialog.show();
 			}
-			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), 1).show();}
+			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
 	    }
 	    @Override
 	    protected String doInBackground(String... urls) {
@@ -202,7 +202,7 @@ public class Add_Item extends Activity {
 			// Toasts must be shown on the UI thread
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.",	1).show();
+					Toast.makeText(getApplicationContext(), "An error occured while saving vouvher. Please try again.", Toast.LENGTH_LONG).show();
 				}
 			});
 			// Not saved: the form keeps what was typed
@@ -216,14 +216,14 @@ public class Add_Item extends Activity {
 			progDialog.dismiss();	
 			if (!result.equals("1"))
 				return;
-			Toast.makeText(getApplicationContext(), "Item Saved.", 1).show();
+			Toast.makeText(getApplicationContext(), "Item Saved.", Toast.LENGTH_LONG).show();
 			etAddItemName.setText("");
 			etAddItemCode.setText("");
 			etAddItemCategory.setText("");
 			etAddItemSalePrice.setText("");
 			etAddItemPurchasePrice.setText("");
 			}
-			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), 1).show();}
+			catch(Exception e){ Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();}
 	    }
 	}
 }
