@@ -97,7 +97,7 @@ public class Item implements Serializable{
 		return this.UOM;
 	}
 
-	public String getOenDate() {
+	public String getOpenDate() {
 		return this.OPEN_DATE;
 	}
 

@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
 				JSONObject obj = new JSONObject(result);
 				obj = obj.getJSONObject("id_message");
 
-				String id_message = obj.getString("company_id");
+				String companyId = obj.getString("company_id");
 				String userId = obj.getString("uid");
 				String officerId = obj.getString("officer_id");
 
@@ -194,12 +194,12 @@ public class MainActivity extends Activity {
 						url = etURL.getText().toString();
 					}
 					SaveSharedPreference.setUserIdAndCompanyIdAndOfficerIdAndURL(getApplicationContext(), userId,
-							id_message, officerId, url);
+							companyId, officerId, url);
 
 					Extra extraInf = new Extra();
 					Class newActivity;
 
-					extraInf.setCompanyId(id_message);
+					extraInf.setCompanyId(companyId);
 					extraInf.setUserId(userId);
 					extraInf.setOfficerId(officerId);
 					extraInf.setUrl(url);

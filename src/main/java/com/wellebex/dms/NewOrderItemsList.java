@@ -151,7 +151,7 @@ public class NewOrderItemsList extends DataActivity {
 		String rate = etNewSaleRate.getText().toString();
 		String qty = etNewQty.getText().toString();
 		Item line = new Item(selected.getItemCode(), selected.getMade(), selected.getDepartment(), selected.getBrand(),
-				selected.getItemId(), selected.getDescription(), selected.getUOM(), selected.getOenDate(),
+				selected.getItemId(), selected.getDescription(), selected.getUOM(), selected.getOpenDate(),
 				selected.getCategory(), selected.getModel(), selected.getCostPrice(), rate, true, qty, "",
 				selected.getPRate(), qty, String.valueOf(getNetAmount()), selected.getAvQty(),
 				selected.getMinSaleRate(), "", rate);

@@ -126,13 +126,13 @@ public class NewSaleLayout extends Activity {
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> myAdapter,
-								View myView, int myItemInt, long mylng) {
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
 
 							// The footer row is a plain TextView and is ignored
-							if ((myView instanceof TextView) == false) {
+							if (!(view instanceof TextView)) {
 								try {
-									TextView itemId = (TextView) myView
+									TextView itemId = (TextView) view
 											.findViewById(R.id.item_id);
 									String itemIdString = itemId.getText()
 											.toString();
@@ -377,12 +377,12 @@ public class NewSaleLayout extends Activity {
 
 			try {
 				Gson gson = new Gson();
-				String json = gson.toJson(stockDetailData);
-				String json1 = gson.toJson(stockMainData);
+				String jsonDetail = gson.toJson(stockDetailData);
+				String jsonMain = gson.toJson(stockMainData);
 
 				JSONObject jo = new JSONObject();
-				jo.put("orderDetailData", json.toString());
-				jo.put("orderMainData", json1.toString());
+				jo.put("orderDetailData", jsonDetail);
+				jo.put("orderMainData", jsonMain);
 				jo.put("company_id", extraInf.getCompanyId());
 				jo.put("update", update.toString());
 				jo.put("uid", extraInf.getUserId());

@@ -65,7 +65,7 @@ public class OrdersList extends DataActivity {
 		try {
 			Class<?> newActivity = Class.forName("com.wellebex.dms.NewSaleLayout");
 			Intent intent = new Intent(OrdersList.this, newActivity);
-			extraInf.setPartyId(order.getpartyId());
+			extraInf.setPartyId(order.getPartyId());
 			extraInf.setPartyName(order.getCustomerName());
 			extraInf.setOrderNo(order.getOrderNo());
 			extraInf.setUpdate(true);

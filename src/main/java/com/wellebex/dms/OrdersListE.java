@@ -74,7 +74,7 @@ public class OrdersListE {
 	public void setSrNo(String SrNo) {
 		this.SrNo = SrNo;
 	}
-	public String getpartyId() {
+	public String getPartyId() {
 		return this.party_id;
 	}
 	public void setPartyId(String party_id) {

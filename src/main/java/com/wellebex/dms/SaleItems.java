@@ -162,12 +162,12 @@ public class SaleItems extends Activity{
         protected String doInBackground(String... urls) {    
         	try { 			
         		Gson gson = new Gson();            	
-            	String json = gson.toJson(stockDetailData);
-            	String json1 = gson.toJson(stockMainData);
+            	String jsonDetail = gson.toJson(stockDetailData);
+            	String jsonMain = gson.toJson(stockMainData);
             	            	
     			JSONObject jo = new JSONObject();
-    			jo.put("orderDetailData", json.toString());
-    			jo.put("orderMainData", json1.toString());		
+    			jo.put("orderDetailData", jsonDetail);
+    			jo.put("orderMainData", jsonMain);		
     			jo.put("company_id", extraInf.getCompanyId());
     			jo.put("uid", extraInf.getUserId());
     			URL url = new URL(urls[0]);
@@ -205,16 +205,16 @@ public class SaleItems extends Activity{
         		return;
         	try 
             {
-        		List<String> ItemName = new ArrayList<String>();
-        		List<String> Qty = new ArrayList<String>();
-        		List<String> ItemNetAmount = new ArrayList<String>();
+        		List<String> itemNames = new ArrayList<String>();
+        		List<String> qtys = new ArrayList<String>();
+        		List<String> itemNetAmounts = new ArrayList<String>();
         		
         		for (Iterator<Item> i = selectedItems.iterator(); i.hasNext();)
         		{
         			Item item = i.next();
-        			ItemName.add(item.getDescription());
-        			Qty.add(item.getTempQty());
-        			ItemNetAmount.add(item.getTempAmount());
+        			itemNames.add(item.getDescription());
+        			qtys.add(item.getTempQty());
+        			itemNetAmounts.add(item.getTempAmount());
         		}
         		AlertDialog.Builder alert = new AlertDialog.Builder(SaleItems.this);		    	
             		alert.setTitle(extraInf.getPartyName());                   
@@ -226,7 +226,7 @@ public class SaleItems extends Activity{
                     layout.setGravity(Gravity.CLIP_VERTICAL);
                     layout.setPadding(2, 2, 2, 2);
                     
-                    TextView tv1 = new TextView(SaleItems.this);
+                    TextView tvOrderDate = new TextView(SaleItems.this);
             		
             		Calendar c = Calendar.getInstance();
                     int year = c.get(Calendar.YEAR);
@@ -236,87 +236,87 @@ public class SaleItems extends Activity{
                     int sec=c.get(Calendar.SECOND);
                     int hour=c.get(Calendar.HOUR_OF_DAY);
                     month=month+1;
-                    String OrderDate=String.valueOf(year)+ "-" + month + "-" + day;
-                    String OrderTime=String.valueOf(hour)+":"+min+":"+sec;
-            		tv1.setText(OrderDate+" @ "+OrderTime);
+                    String orderDate=String.valueOf(year)+ "-" + month + "-" + day;
+                    String orderTime=String.valueOf(hour)+":"+min+":"+sec;
+            		tvOrderDate.setText(orderDate+" @ "+orderTime);
             		
-            		TextView tv3 = new TextView(SaleItems.this);
-        			tv3.setText("Net Amount: "+ String.valueOf(totalAmount));
-        			tv3.setTypeface(null,Typeface.BOLD);
-        			tv3.setGravity(Gravity.RIGHT);
+            		TextView tvNetAmount = new TextView(SaleItems.this);
+        			tvNetAmount.setText("Net Amount: "+ String.valueOf(totalAmount));
+        			tvNetAmount.setTypeface(null,Typeface.BOLD);
+        			tvNetAmount.setGravity(Gravity.RIGHT);
             		
             		// Layout Table
                     
                     TableLayout tableLayout = new TableLayout(SaleItems.this);
-                    TableRow tableRow = new TableRow(SaleItems.this);
+                    TableRow headerRow = new TableRow(SaleItems.this);
                        
                      
                     
-                    TextView textView = new TextView(SaleItems.this);
-                    textView.setWidth(230);
-                    textView.setText("Item");
-                    textView.setPadding(5,5,5,5);
-                    textView.setTypeface(null,Typeface.BOLD);
-                    tableRow.addView(textView);
+                    TextView tvItemHeader = new TextView(SaleItems.this);
+                    tvItemHeader.setWidth(230);
+                    tvItemHeader.setText("Item");
+                    tvItemHeader.setPadding(5,5,5,5);
+                    tvItemHeader.setTypeface(null,Typeface.BOLD);
+                    headerRow.addView(tvItemHeader);
                     
-                    TextView textView1 = new TextView(SaleItems.this);
-                    textView1.setWidth(60);                 
-                    textView1.setText("Qty");
-                    textView1.setPadding(5,5,5,5);
-                    textView1.setTypeface(null,Typeface.BOLD);
-                    tableRow.addView(textView1);
+                    TextView tvQtyHeader = new TextView(SaleItems.this);
+                    tvQtyHeader.setWidth(60);                 
+                    tvQtyHeader.setText("Qty");
+                    tvQtyHeader.setPadding(5,5,5,5);
+                    tvQtyHeader.setTypeface(null,Typeface.BOLD);
+                    headerRow.addView(tvQtyHeader);
                     
-                    TextView textView2 = new TextView(SaleItems.this);
-                    textView2.setWidth(100);
-                    textView2.setText("Amount");
-                    textView2.setPadding(5,5,5,5);
-                    textView2.setTypeface(null,Typeface.BOLD);
-                    tableRow.addView(textView2);
+                    TextView tvAmountHeader = new TextView(SaleItems.this);
+                    tvAmountHeader.setWidth(100);
+                    tvAmountHeader.setText("Amount");
+                    tvAmountHeader.setPadding(5,5,5,5);
+                    tvAmountHeader.setTypeface(null,Typeface.BOLD);
+                    headerRow.addView(tvAmountHeader);
 
-                    tableLayout.addView(tableRow);
+                    tableLayout.addView(headerRow);
                      
-                    int ct=ItemName.size();
+                    int ct=itemNames.size();
                     int i = 0;
                     for (i = 0; i < ct; i++)
                     {
-                        TableRow tableRow1 = new TableRow(SaleItems.this);                         
-                        TextView textView3 = new TextView(SaleItems.this);
-                        textView3.setWidth(230);
-                        textView3.setText((String)ItemName.get(i));
-                        textView3.setPadding(5,5,5,5);
-                        tableRow1.addView(textView3);
+                        TableRow itemRow = new TableRow(SaleItems.this);                         
+                        TextView tvItem = new TextView(SaleItems.this);
+                        tvItem.setWidth(230);
+                        tvItem.setText(itemNames.get(i));
+                        tvItem.setPadding(5,5,5,5);
+                        itemRow.addView(tvItem);
                          
-                        TextView textView4 = new TextView(SaleItems.this);
-                        textView4.setWidth(60);
-                        textView4.setText(String.valueOf((String)Qty.get(i)));
-                        textView4.setPadding(5,5,5,5);
-                        tableRow1.addView(textView4);
+                        TextView tvQty = new TextView(SaleItems.this);
+                        tvQty.setWidth(60);
+                        tvQty.setText(String.valueOf(qtys.get(i)));
+                        tvQty.setPadding(5,5,5,5);
+                        itemRow.addView(tvQty);
                          
-                        TextView textView5 = new TextView(SaleItems.this);
-                        textView5.setWidth(130);
-                        textView5.setText((String)ItemNetAmount.get(i));
-                        textView5.setPadding(5,5,5,5);
-                        tableRow1.addView(textView5);    
+                        TextView tvAmount = new TextView(SaleItems.this);
+                        tvAmount.setWidth(130);
+                        tvAmount.setText(itemNetAmounts.get(i));
+                        tvAmount.setPadding(5,5,5,5);
+                        itemRow.addView(tvAmount);    
                          
-                        tableLayout.addView(tableRow1);
+                        tableLayout.addView(itemRow);
                     }
             		
-        			LinearLayout.LayoutParams tv1Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        			tv1Params.leftMargin = 10;
-        			tv1Params.topMargin = 10;
-        			layout.addView(tv1, tv1Params); 
+        			LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        			dateParams.leftMargin = 10;
+        			dateParams.topMargin = 10;
+        			layout.addView(tvOrderDate, dateParams); 
         						
-        			LinearLayout.LayoutParams tv4Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        			tv4Params.topMargin = 10;
-        			tv4Params.leftMargin = 10;
-        			layout.addView(tableLayout, tv4Params);
+        			LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        			tableParams.topMargin = 10;
+        			tableParams.leftMargin = 10;
+        			layout.addView(tableLayout, tableParams);
         			
-        			LinearLayout.LayoutParams tv3Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    tv3Params.topMargin = 20;
-                    tv3Params.rightMargin = 10;
-                    tv3Params.bottomMargin = 10;
-                    tv3Params.gravity=Gravity.RIGHT;
-        			layout.addView(tv3, tv3Params);
+        			LinearLayout.LayoutParams netAmountParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    netAmountParams.topMargin = 20;
+                    netAmountParams.rightMargin = 10;
+                    netAmountParams.bottomMargin = 10;
+                    netAmountParams.gravity=Gravity.RIGHT;
+        			layout.addView(tvNetAmount, netAmountParams);
         			
         			
         			alert.setView(layout);      			

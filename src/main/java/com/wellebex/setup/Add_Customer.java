@@ -244,7 +244,7 @@ public class Add_Customer extends Activity{
 					new Add_CustomerE(
 							"",
 							0,
-							getCurrentData(),
+							getCurrentDate(),
 							etCustomerName.getText().toString(),
 							etCustomerAddress.getText().toString(),
 							etCustomerPhoneOffc.getText().toString(),
@@ -277,7 +277,7 @@ public class Add_Customer extends Activity{
 
 	}
 	
-	public String getCurrentData()
+	public String getCurrentDate()
 	{
 		String date = "";
 		try{
@@ -375,9 +375,9 @@ public class Add_Customer extends Activity{
 	    protected String doInBackground(String... urls) {
 	    	try {
 				Gson gson = new Gson();
-				String jsonCartList = gson.toJson(customerData);
+				String jsonCustomers = gson.toJson(customerData);
 				JSONObject jo = new JSONObject();
-				jo.put("data", jsonCartList);
+				jo.put("data", jsonCustomers);
 				jo.put("company_id", extraInf.getCompanyId());
 				jo.put("userId", extraInf.getUserId());
 

@@ -180,9 +180,9 @@ public class Add_Item extends Activity {
 	    protected String doInBackground(String... urls) {
 	    	try {
 				Gson gson = new Gson();
-				String jsonCartList = gson.toJson(itemData);
+				String jsonItem = gson.toJson(itemData);
 				JSONObject jo = new JSONObject();
-				jo.put("data", jsonCartList);
+				jo.put("data", jsonItem);
 				jo.put("company_id", extraInf.getCompanyId());
 				jo.put("userId", extraInf.getUserId());
 
