@@ -349,7 +349,7 @@ public class HomeScreen extends Activity {
 				Intent intent = new Intent(HomeScreen.this, activity);
 				intent.putExtra("extraInf", new Extra(extraInf));
 
-				if (actvty == "pay") {
+				if (actvty.equals("pay")) {
 					intent.putExtra("accType", "payable");
 				} else {
 					intent.putExtra("accType", "receiveable");

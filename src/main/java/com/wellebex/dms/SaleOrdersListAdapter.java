@@ -15,7 +15,7 @@ public class SaleOrdersListAdapter extends ArrayAdapter<SaleOrdersListE> {
 	public final ArrayList<SaleOrdersListE> saleOrdersList;
 	
 	public SaleOrdersListAdapter(Context context, ArrayList<SaleOrdersListE> saleOrdersList) {
-		super(context, R.layout.row_acc_recpay, saleOrdersList);
+		super(context, R.layout.row_saleorderslist, saleOrdersList);
 		this.context = context;
 		this.saleOrdersList = saleOrdersList;
 	}
