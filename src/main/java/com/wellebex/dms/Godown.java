@@ -16,7 +16,7 @@ public class Godown {
 	/**
 	 * Leaves both id and name null.
 	 */
-	public Godown() {};
+	public Godown() {}
 	
 	public String getGodownId() {
 		return GodownId;

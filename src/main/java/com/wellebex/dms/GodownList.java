@@ -72,8 +72,8 @@ public class GodownList extends Activity {
 					String[] godownsArray=new String[jsonGodowns.get(0).length()];
 					for (int i = 0; i < jsonGodowns.get(0).length(); i++) {
 						JSONObject row = jsonGodowns.get(0).getJSONObject(i);
-						godowns.add(new Godown(row.getString("godown_id").toString(),row.getString("name").toString()));
-						godownsArray[i]=row.getString("name").toString();
+						godowns.add(new Godown(row.getString("godown_id"),row.getString("name")));
+						godownsArray[i]=row.getString("name");
 					}
 					adapter=new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,godownsArray);
 					ListView lvGodown=(ListView)findViewById(R.id.lvGodown);									
@@ -251,8 +251,8 @@ public class GodownList extends Activity {
 					String[] godownsArray=new String[jsonArray.length()];
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject row = jsonArray.getJSONObject(i);
-						godowns.add(new Godown(row.getString("godown_id").toString(),row.getString("name").toString()));
-						godownsArray[i]=row.getString("name").toString();
+						godowns.add(new Godown(row.getString("godown_id"),row.getString("name")));
+						godownsArray[i]=row.getString("name");
 					}
 					adapter=new ArrayAdapter<String>(GodownList.this,android.R.layout.simple_list_item_1,godownsArray);
 					ListView lvGodown=(ListView)findViewById(R.id.lvGodown);									

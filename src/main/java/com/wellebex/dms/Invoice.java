@@ -42,8 +42,8 @@ public class Invoice extends Activity {
 			
 			extraInf = (Extra) getIntent().getSerializableExtra("extraInf");
 			extraInf = extraInf.getExtras();
-			Item ItemsTemp = (Item) getIntent().getSerializableExtra("sItems");
-			selectedItems = ItemsTemp.getItems();
+			Item itemsTemp = (Item) getIntent().getSerializableExtra("sItems");
+			selectedItems = itemsTemp.getItems();
 			tvInvNetAmnt = (TextView) findViewById(R.id.tvInvNetAmnt);
 			tvInvPartyName = (TextView) findViewById(R.id.tvInvPartyName);
 			tvInvDate = (TextView) findViewById(R.id.tvInvDate);

@@ -80,7 +80,6 @@ public class MainActivity extends Activity {
 				Matcher matcher = pattern.matcher(getString(R.string.url));
 
 				if (!switchDemo.isChecked()) {
-					pattern = Pattern.compile("([a-zA-Z0-9]*.)([a-zA-Z0-9]*.)(com|pk)");
 					matcher = pattern.matcher(etURL.getText().toString());
 				}
 
@@ -157,8 +156,7 @@ public class MainActivity extends Activity {
 				HttpResponse response = httpClient.execute(httpPost);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
-					InputStream inputStream;
-					inputStream = response.getEntity().getContent();
+					InputStream inputStream = response.getEntity().getContent();
 
 					if (inputStream != null)
 						result = convertInputStreamToString(inputStream);

@@ -111,7 +111,7 @@ public class NewOrderItemsList extends DataActivity {
 		try {
 			Double net = Double.valueOf(etNewSaleRate.getText().toString())
 					* Double.valueOf(etNewQty.getText().toString());
-			return (double) Math.round(net * 100000d) / 100000d;
+			return Math.round(net * 100000d) / 100000d;
 		} catch (NumberFormatException e) {
 			return 0.0;
 		}

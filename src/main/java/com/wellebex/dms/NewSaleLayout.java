@@ -104,7 +104,7 @@ public class NewSaleLayout extends Activity {
 						netAmount = netAmount
 								+ Double.valueOf(item.getTempAmount());
 					}
-					netAmount=(double)Math.round(netAmount *100000d)/100000d;
+					netAmount=Math.round(netAmount *100000d)/100000d;
 					adapter = new MyAdapter(this, selectedItems);
 					lvNewSelectedItems.setAdapter(adapter);
 					lvFooter.setText("Net Amount: " + netAmount);
@@ -245,10 +245,8 @@ public class NewSaleLayout extends Activity {
 		getMenuInflater().inflate(R.menu.neworderitemslist_menu, menu);
 
 		topMenu = menu;
-		MenuItem mi1 = menu.getItem(0);
-		mi1.setVisible(false);
-		MenuItem mi2 = menu.getItem(1);
-		mi2.setVisible(false);
+		menu.getItem(0).setVisible(false);
+		menu.getItem(1).setVisible(false);
 		return true;
 
 	}
@@ -279,8 +277,7 @@ public class NewSaleLayout extends Activity {
 					// Offline: keep the order in the local database
 					SQLiteHelper db = new SQLiteHelper(this);
 					// Check if database exists
-					Boolean status = db.databaseExists(this, "dmanager");
-					if (status == true) {
+					if (db.databaseExists(this, "dmanager")) {
 						try {
 							Gson gson = new Gson();
 							String jsonOrderMain = gson.toJson(stockMainData);
@@ -333,11 +330,10 @@ public class NewSaleLayout extends Activity {
 			String Amount = lvFooter.getText().toString();
 			Amount = Amount.replaceAll("[^0-9.E-]", "");
 			Double net = Double.valueOf(Amount);
-			net = (double) Math.round(net * 100000d) / 100000d;
-			StockMain sMData = new StockMain(eInf.getOrderNo(), "saleorder",
+			net = Math.round(net * 100000d) / 100000d;
+			stockMainData = new StockMain(eInf.getOrderNo(), "saleorder",
 					getCurrentDate(), eInf.getPartyId(), eInf.getOfficerId(),
 					String.valueOf(net), eInf.getCompanyId(), eInf.getUserId());
-			stockMainData = sMData;
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT)
 					.show();

@@ -65,7 +65,7 @@ public class PartiesList extends Activity {
 		ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EA5D2D")));
 		
 		if(isConnected()) {
-			new HttpAsyncTask().execute(new String[] {"http://"+extraInf.getUrl()+"/index.php/party/fetchPreportData"});
+			new HttpAsyncTask().execute("http://"+extraInf.getUrl()+"/index.php/party/fetchPreportData");
 		} else {
 			SQLiteHelper db = new SQLiteHelper(PartiesList.this);
 	        
@@ -76,8 +76,8 @@ public class PartiesList extends Activity {
 					String partiesArray[] = new String[jParties.get(0).length()];
 	        		for(int i=0; i<jParties.get(0).length(); i++){
 						JSONObject jo = jParties.get(0).getJSONObject(i);
-						parties.add(new Party_Officer(jo.getString("PARTY_ID").toString(), jo.getString("NAME").toString(), false));
-						partiesArray[i] = jo.getString("NAME").toString();
+						parties.add(new Party_Officer(jo.getString("PARTY_ID"), jo.getString("NAME"), false));
+						partiesArray[i] = jo.getString("NAME");
 					}
 					adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, partiesArray);
 					final ListView listView = (ListView) findViewById(R.id.lvParties);
@@ -262,9 +262,9 @@ public class PartiesList extends Activity {
 				for(int i=0; i<ja.length(); i++){
 					JSONObject jo = ja.getJSONObject(i);
 					
-					parties.add(new Party_Officer(jo.getString("PARTY_ID").toString(), jo.getString("NAME").toString(), false));
+					parties.add(new Party_Officer(jo.getString("PARTY_ID"), jo.getString("NAME"), false));
 					
-					partiesArray[i] = jo.getString("NAME").toString();
+					partiesArray[i] = jo.getString("NAME");
 				}
 				adapter = new ArrayAdapter<String>(PartiesList.this, android.R.layout.simple_list_item_1, partiesArray);
 				final ListView listView = (ListView) findViewById(R.id.lvParties);

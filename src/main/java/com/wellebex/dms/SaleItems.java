@@ -97,9 +97,8 @@ public class SaleItems extends Activity{
 
 	private void prepareStockMainData(ArrayList<Item> sItems, Extra eInf){
 		TextView tvTotalAmount=(TextView)findViewById(R.id.tvTotalAmount);
-		StockMain sMData=new StockMain(eInf.getCompanyId(), "saleorder", getCurrentDate(), 
+		stockMainData=new StockMain(eInf.getCompanyId(), "saleorder", getCurrentDate(), 
 				eInf.getPartyId(), eInf.getOfficerId(), tvTotalAmount.getText().toString(), eInf.getCompanyId(), eInf.getUserId());
-		stockMainData=sMData;
 	}
 	
 	private void prepareStockDetailData(ArrayList<Item> sItems, Extra eInf){
@@ -125,8 +124,7 @@ public class SaleItems extends Activity{
 	private void setTotalAmount(ArrayList<Item> sItems) {
 		for (Iterator<Item> i = sItems.iterator(); i.hasNext();) {
 			Item item = i.next();
-			String t=item.getTempAmount();
-			totalAmount=totalAmount+Float.valueOf(t);
+			totalAmount=totalAmount+Float.valueOf(item.getTempAmount());
 		}
 		
 		TextView tvTotalAmount=(TextView)findViewById(R.id.tvTotalAmount);
@@ -155,7 +153,7 @@ public class SaleItems extends Activity{
 	protected void onPause() { 
 		super.onPause();
 	    finish();
-	};
+	}
 	
 	class PostDataTask extends AsyncTask<String, Void, String>{
         @Override

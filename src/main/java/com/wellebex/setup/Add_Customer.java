@@ -102,12 +102,9 @@ public class Add_Customer extends Activity{
                 }
             }
         });
-		if (!isConnected()) 
-			{
-			}
-			else{
-				new HttpAsyncTask().execute("http://"+extraInf.getUrl()+"/index.php/party/fetchPreportDataMobile");
-			}
+		if (isConnected()) {
+			new HttpAsyncTask().execute("http://"+extraInf.getUrl()+"/index.php/party/fetchPreportDataMobile");
+		}
 	}
 	
 	public static String GET(String url) {
@@ -235,7 +232,7 @@ public class Add_Customer extends Activity{
 			Iterator<Level3> it = level3.iterator();
 			while (it.hasNext()) {
 				Level3 l3 = it.next();
-				String str = l3.getName().toString().toLowerCase();
+				String str = l3.getName().toLowerCase();
 				if (str.equals(spinnerL3.getSelectedItem().toString().toLowerCase())) {
 					level3Id = Integer.valueOf(l3.getL3());
 				}
@@ -296,10 +293,7 @@ public class Add_Customer extends Activity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		try{
-			Class thisClass = null;
-			Class newActivity;
-			thisClass = Class.forName("com.wellebex.dms.HomeScreen");
-			newActivity = thisClass;
+			Class<?> newActivity = Class.forName("com.wellebex.dms.HomeScreen");
 			Intent intent = new Intent(Add_Customer.this, newActivity);
 			intent.putExtra("extraInf", new Extra(extraInf));
 			startActivity(intent);
@@ -344,11 +338,9 @@ public class Add_Customer extends Activity{
 				adapterSpinner
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinnerL3.setAdapter(adapterSpinner);
-				List<String> list2 = new ArrayList<String>();
 				for (int i = 0; i < jsonArr.length(); i++) {
 					JSONObject obj = jsonArr.getJSONObject(i);
-					parties.add(new Party_Officer(obj.getString("PARTY_ID").toString(), obj.getString("NAME").toString(), false));
-					list2.add(obj.getString("NAME").toString());
+					parties.add(new Party_Officer(obj.getString("PARTY_ID"), obj.getString("NAME"), false));
 				}
 			} catch (JSONException e) {
 				Toast.makeText(getApplicationContext(), "An error occured while loading. Please try again.", Toast.LENGTH_LONG).show();

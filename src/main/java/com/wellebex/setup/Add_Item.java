@@ -71,10 +71,7 @@ public class Add_Item extends Activity {
 	public void onBackPressed(){
 		super.onBackPressed();
 		try{
-			Class thisClass = null;
-			Class newActivity;
-			thisClass = Class.forName("com.wellebex.dms.HomeScreen");
-			newActivity = thisClass;
+			Class<?> newActivity = Class.forName("com.wellebex.dms.HomeScreen");
 			Intent intent = new Intent(Add_Item.this, newActivity);
 			intent.putExtra("extraInf",new Extra(extraInf));
 			startActivity(intent);
