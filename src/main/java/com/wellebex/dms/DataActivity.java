@@ -17,8 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * What the screens written new share: the session they are handed, the load of their data with
- * its progress dialog (closed with the screen), finishing on pause, and back to HomeScreen.
+ * What the report, voucher and item-list screens share: the session they are handed, the load of
+ * their data with its progress dialog (closed with the screen), finishing on pause, and back to
+ * HomeScreen.
  */
 public abstract class DataActivity extends Activity {
 

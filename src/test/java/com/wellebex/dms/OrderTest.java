@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8-J12: a sale order from HomeScreen through parties, warehouses and items to the invoice. */
+/** A sale order from HomeScreen through parties, warehouses and items to the invoice. */
 public class OrderTest extends AppTest {
 
 	/** HomeScreen -> NewSaleLayout -> PartiesList (party at partyRow) -> NewSaleLayout. */

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J13-J18: the reports HomeScreen opens, checked against orders and vouchers the test posted. */
+/** The reports HomeScreen opens, checked against orders and vouchers the test posted. */
 public class ReportTest extends AppTest {
 
 	void receipt(String party, String amount) {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: OrderItemsList -> SaleItems: the total, Paid posts the delivered order, Close -> HomeScreen. */
+/** OrderItemsList -> SaleItems: the total, Paid posts the delivered order, Close -> HomeScreen. */
 public class SaleItemsTest extends AppTest {
 
 	static Item line(String id, String name, String rate, String qty, String amount) {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J7: start, login, demo login, remembered login, dashboard, sync and sign out. */
+/** Start, login, demo login, remembered login, dashboard, sync and sign out. */
 public class SessionTest extends AppTest {
 
 	private final Context app = RuntimeEnvironment.getApplication();

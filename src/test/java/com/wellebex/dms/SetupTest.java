@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J22: cash vouchers and the setup screens HomeScreen opens. */
+/** Cash vouchers and the setup screens HomeScreen opens. */
 public class SetupTest extends AppTest {
 
 	static String error(Activity v, int id) {
