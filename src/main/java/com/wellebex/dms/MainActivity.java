@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		btnLogin.setOnClickListener(new android.view.View.OnClickListener() {
+		btnLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

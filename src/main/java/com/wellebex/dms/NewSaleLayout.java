@@ -394,7 +394,7 @@ public class NewSaleLayout extends Activity {
 
 				if (response.getStatusLine().getStatusCode() != 200)
 					throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
-					   } catch (Exception e) {
+			} catch (Exception e) {
 				progDialog.dismiss();
 				// Toasts must be shown on the UI thread
 				runOnUiThread(new Runnable() {

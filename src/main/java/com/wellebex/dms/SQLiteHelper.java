@@ -208,7 +208,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<JSONArray> getAllJsonItem() {
-		ArrayList<JSONArray> JsonItems = new ArrayList<JSONArray>();
+		ArrayList<JSONArray> jsonItems = new ArrayList<JSONArray>();
 
 		// Select All Query
 		String selectQuery = "SELECT  * FROM JsonItem";
@@ -227,13 +227,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				}
 				// Add item array to list
-				JsonItems.add(jsonItem);
+				jsonItems.add(jsonItem);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// return item arrays
-		return JsonItems;
+		return jsonItems;
 	}
 
 	public void deleteAllJsonItem() {
@@ -262,7 +262,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	}
 
 	public ArrayList<JSONArray> getAllJsonParty() {
-		ArrayList<JSONArray> JsonParties = new ArrayList<JSONArray>();
+		ArrayList<JSONArray> jsonParties = new ArrayList<JSONArray>();
 
 		// Select All Query
 		String selectQuery = "SELECT  * FROM JsonParty";
@@ -281,13 +281,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 					e.printStackTrace();
 				}
 				// Add party array to list
-				JsonParties.add(jsonParty);
+				jsonParties.add(jsonParty);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		// return party arrays
-		return JsonParties;
+		return jsonParties;
 	}
 
 	public void deleteAllJsonParty() {

@@ -25,7 +25,6 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -103,8 +102,7 @@ public class SaleItems extends Activity{
 	
 	private void prepareStockDetailData(ArrayList<Item> sItems, Extra eInf){
 		int qty;
-		for (Iterator<Item> i = sItems.iterator(); i.hasNext();) {
-			Item item = i.next();
+		for (Item item : sItems) {
 			qty=Integer.valueOf(item.getTempQty());
 			qty=qty*(-1);
 			stockDetailData.add(new StockDetail(item.getItemId(), eInf.getGodownId(), String.valueOf(qty), 
@@ -122,8 +120,7 @@ public class SaleItems extends Activity{
 	}
 
 	private void setTotalAmount(ArrayList<Item> sItems) {
-		for (Iterator<Item> i = sItems.iterator(); i.hasNext();) {
-			Item item = i.next();
+		for (Item item : sItems) {
 			totalAmount=totalAmount+Float.valueOf(item.getTempAmount());
 		}
 		
@@ -207,9 +204,8 @@ public class SaleItems extends Activity{
         		List<String> qtys = new ArrayList<String>();
         		List<String> itemNetAmounts = new ArrayList<String>();
         		
-        		for (Iterator<Item> i = selectedItems.iterator(); i.hasNext();)
+        		for (Item item : selectedItems)
         		{
-        			Item item = i.next();
         			itemNames.add(item.getDescription());
         			qtys.add(item.getTempQty());
         			itemNetAmounts.add(item.getTempAmount());

@@ -33,7 +33,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -199,9 +198,7 @@ public class Add_Customer extends Activity{
 					error = true;
 					etCustomerName.setError("Name is required.");
 				} else {
-					Iterator<Party_Officer> it = parties.iterator();
-					while (it.hasNext()) {
-						Party_Officer p = it.next();
+					for (Party_Officer p : parties) {
 						if (p.getName().toLowerCase()
 								.equals(etCustomerName.getText().toString().toLowerCase())) {
 							error = true;
@@ -229,9 +226,7 @@ public class Add_Customer extends Activity{
 		try {
 			customerData.clear();
 			Integer level3Id = 0;
-			Iterator<Level3> it = level3.iterator();
-			while (it.hasNext()) {
-				Level3 l3 = it.next();
+			for (Level3 l3 : level3) {
 				String str = l3.getName().toLowerCase();
 				if (str.equals(spinnerL3.getSelectedItem().toString().toLowerCase())) {
 					level3Id = Integer.valueOf(l3.getL3());
